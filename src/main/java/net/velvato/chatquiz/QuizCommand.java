@@ -73,9 +73,10 @@ public class QuizCommand implements CommandExecutor {
 				p.sendMessage(Language.ERROR_NO_QUIZ.toChatString());
 				return true;
 			}
-			// start refuses and returns false while another quiz is running.
-			this.plugin.getQuizManager().start(data, questions, seconds, money);
-			Bukkit.broadcastMessage(Language.QUIZ_START.toString().replaceAll("%total%", String.valueOf(questions)).replaceAll("%money%", String.valueOf(money)));
+			// start refuses and returns false while another quiz is running, and then nothing is broadcast.
+			if (this.plugin.getQuizManager().start(data, questions, seconds, money)) {
+				Bukkit.broadcastMessage(Language.QUIZ_START.toString().replaceAll("%total%", String.valueOf(questions)).replaceAll("%money%", String.valueOf(money)));
+			}
 			
 		}
 		

@@ -1,6 +1,6 @@
 package net.velvato.chatquiz.data;
 
-import velvato.core.util.UtilPlayer;
+import net.velvato.api.util.UtilPlayer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,7 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
-public class Question {
+public class QuestionData {
 
 	private String question;
 	private List<String> answers;
@@ -23,7 +23,7 @@ public class Question {
 	 */
 	private HashMap<String, String> players = new HashMap<>();
 
-	public Question(String question, List<String> answers, String correct) {
+	public QuestionData(String question, List<String> answers, String correct) {
 		this.correct = correct;
 		this.answers = answers;
 		this.question = question;
@@ -37,6 +37,10 @@ public class Question {
 		return answers;
 	}
 
+	public String getCorrect() {
+		return correct;
+	}
+
 	/**
 	 * Only a player's first answer counts; repeats return before storing, sound or confirmation.
 	 */
@@ -45,7 +49,7 @@ public class Question {
 			return;
 		}
 		players.put(player.getName(), answer);
-		UtilPlayer.playSound(player, Sound.WOOD_CLICK);
+		UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK);
 		player.sendMessage(Language.ANSWER_SAVED.toChatString());
 	}
 

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's PluginCommand: a command from plugin.yml and the executor bound to it.
+package org.bukkit.command;
+
+public final class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public CommandExecutor getExecutor() {
+		return this.executor;
+	}
+}
