@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's Server: only its Spigot part, which prints a chat component with the command that a click runs.
 package org.bukkit;
 
-import host.Console;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 public interface Server {
@@ -9,7 +8,7 @@ public interface Server {
 	public static class Spigot {
 
 		public void broadcast(BaseComponent component) {
-			Console.say("[broadcast] " + component.toPlainText() + "  [click: " + component.getClickEvent().getValue() + "]");
+			Bukkit.broadcastMessage(component.toPlainText() + "  [click: " + component.getClickEvent().getValue() + "]");
 		}
 	}
 }
