@@ -1,5 +1,6 @@
 // Stand-in for a Minecraft server with Vault and an economy plug-in. It loads the plug-in that plugin.yml names into
-// plugins/<name>, ticks the scheduler 20 times a second and runs console lines: "NAME /command args", "op NAME", "stop".
+// plugins/<name>, ticks the scheduler 20 times a second and runs console lines: "NAME /command args" (NAME "console" is
+// the server console), "op NAME", "stop".
 package host;
 
 import java.io.BufferedReader;
@@ -36,7 +37,23 @@ public final class Console {
 	public static final Map<String, PluginCommand> COMMANDS = new HashMap<>();
 	public static final List<BukkitRunnable> TASKS = new ArrayList<>();
 	public static final Logger LOG = Logger.getLogger("Server");
-	public static final User CONSOLE = new User("console");
+	// The server console: it has every permission and is no player.
+	public static final ConsoleCommandSender CONSOLE = new ConsoleCommandSender() {
+		@Override
+		public void sendMessage(String message) {
+			say("[console] " + message);
+		}
+
+		@Override
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		@Override
+		public String getName() {
+			return "console";
+		}
+	};
 	private static final Map<Class<?>, Object> PROVIDERS = new HashMap<>();
 	public static final ServicesManager SERVICES = new ServicesManager() {
 		@Override
@@ -133,7 +150,7 @@ public final class Console {
 			return;
 		}
 		try {
-			command.getExecutor().onCommand(player(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			command.getExecutor().onCommand(words[0].equals("console") ? CONSOLE : player(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		} catch (RuntimeException e) {
 			e.printStackTrace(System.out);
 		}
@@ -157,9 +174,9 @@ public final class Console {
 	}
 
 	/**
-	 * A player who joined from the console, or the console itself.
+	 * A player who joined from the console.
 	 */
-	public static final class User implements Player, ConsoleCommandSender {
+	public static final class User implements Player {
 
 		private final String name;
 		private boolean op;

@@ -27,7 +27,8 @@ public class QuizCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		final Player p = (Player) sender;
+		// The console or a command block can print the usage and start a quiz; only a player answers.
+		final CommandSender p = sender;
 
 		if (args.length == 0) {
 			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "To start a Quiz please use /quiz start <quiz> <questions> <seconds> <money>");
@@ -73,7 +74,8 @@ public class QuizCommand implements CommandExecutor {
 				p.sendMessage(Language.ERROR_NO_QUIZ.toChatString());
 				return true;
 			}
-			// start refuses and returns false while another quiz is running, and then nothing is broadcast.
+			// start refuses and returns false while another quiz is running or the quiz holds fewer
+			// questions than asked for, and then nothing is broadcast.
 			if (this.plugin.getQuizManager().start(data, questions, seconds, money)) {
 				Bukkit.broadcastMessage(Language.QUIZ_START.toString().replaceAll("%total%", String.valueOf(questions)).replaceAll("%money%", String.valueOf(money)));
 			}
@@ -83,13 +85,13 @@ public class QuizCommand implements CommandExecutor {
 		// Clicked answers arrive as "/quiz answer <text>", so a multi-word answer is split into
 		// several args and has to be rejoined. For example, args ["answer","Red","Stone"] become
 		// "Red Stone " and chop drops the trailing space. Repeated spaces collapse to one.
-		if (args.length >= 2 && args[0].equalsIgnoreCase("answer")) {
+		if (args.length >= 2 && args[0].equalsIgnoreCase("answer") && p instanceof Player) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 1; i < args.length; i++) {
 				sb.append(args[i]).append(" ");
 			}
 			String s = StringUtils.chop(sb.toString());
-			plugin.getQuizManager().addPlayerEntry(p, s);
+			plugin.getQuizManager().addPlayerEntry((Player) p, s);
 			return true;
 		}
 		

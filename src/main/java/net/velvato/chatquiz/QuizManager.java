@@ -38,9 +38,13 @@ public class QuizManager {
 		if (isRunning) {
 			return false;
 		}
-		isRunning = true;
 
+		// getQuestions returns null when the quiz holds fewer questions than asked for.
 		List<QuestionData> q = data.getQuestions(questions);
+		if (q == null) {
+			return false;
+		}
+		isRunning = true;
 
 		// Each run closes the previous question and opens the next, so there are questions + 1
 		// runs. For example, 3 questions at 15 seconds show at ticks 1, 301 and 601, and the final
@@ -93,6 +97,8 @@ public class QuizManager {
 	public void forceEnd() {
 		if (this.isRunning) {
 			this.runnable.cancel();
+			this.isRunning = false;
+			this.points.clear();
 		}
 	}
 

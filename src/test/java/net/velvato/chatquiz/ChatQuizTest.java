@@ -1,6 +1,7 @@
 package net.velvato.chatquiz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Console;
@@ -76,6 +77,7 @@ class ChatQuizTest {
 		final String usage = this.run(0, "Admin /quiz");
 		assertEquals(5, usage.lines().filter(line -> line.startsWith("[Admin] Quiz>")).count());
 		assertTrue(usage.contains("/quiz start <quiz> <questions> <seconds> <money>"));
+		assertEquals(5, this.run(0, "console /quiz").lines().filter(line -> line.startsWith("[console] Quiz>")).count());
 	}
 
 	@Test
@@ -106,14 +108,19 @@ class ChatQuizTest {
 	@Test
 	void disableEndsARunningQuiz() {
 		this.run(1, "Admin /quiz start colours 2 1 10");
+		this.run(20, "Alice /quiz answer " + this.correct());
 		Console.disable();
 		assertEquals("", this.run(60));
+		// The ended quiz leaves no running flag and no points behind.
+		assertTrue(this.run(1, "console /quiz start colours 1 1 10").contains("A new quiz event"));
+		assertFalse(this.run(20, "Alice /quiz answer Dirt").contains("[economy]"));
 	}
 
 	@Test
 	void startIsRefused() {
 		assertTrue(this.run(0, "Bob /quiz start colours 2 1 10").contains("[Bob] Quiz> Sorry, only admins can start a quiz!"));
 		assertTrue(this.run(0, "Admin /quiz start colours x 1 10").contains("[Admin] x is not a number!"));
+		assertEquals("", this.run(1, "Admin /quiz start colours 3 1 10"));
 		this.run(0, "Admin /quiz start colours 2 1 10");
 		assertEquals("", this.run(0, "Admin /quiz start colours 2 1 10"));
 	}
