@@ -27,40 +27,37 @@ public class QuizCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		// The console or a command block can print the usage and start a quiz; only a player answers.
-		final CommandSender p = sender;
-
 		if (args.length == 0) {
-			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "To start a Quiz please use /quiz start <quiz> <questions> <seconds> <money>");
-			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<quiz> = The name of the quiz.");
-			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<questions> = Total number of questions.");
-			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<seconds> = Time in seconds to answer (10-20 is a good value).");
-			p.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<money> = Money for each correct answered question.");
+			sender.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "To start a Quiz please use /quiz start <quiz> <questions> <seconds> <money>");
+			sender.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<quiz> = The name of the quiz.");
+			sender.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<questions> = Total number of questions.");
+			sender.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<seconds> = Time in seconds to answer (10-20 is a good value).");
+			sender.sendMessage(Language.TITLE.toChatString() + ChatColor.GRAY + "<money> = Money for each correct answered question.");
 			return true;
 		}
 
 		// start <quiz> <questions> <seconds> <money>
 		if (args.length == 5 && args[0].equalsIgnoreCase("start")) {
 
-			if (!p.hasPermission("quiz.start")) {
-				p.sendMessage(Language.ERROR_PERMISSION.toChatString());
+			if (!sender.hasPermission("quiz.start")) {
+				sender.sendMessage(Language.ERROR_PERMISSION.toChatString());
 				return true;
 			}
 
 			// All three numeric arguments are checked before any is parsed, so one bad value stops
 			// the command before a quiz can start.
 			if (!UtilMath.isInt(args[2])) {
-				p.sendMessage(ChatColor.RED + args[2] + " is not a number!");
+				sender.sendMessage(ChatColor.RED + args[2] + " is not a number!");
 				return true;
 			}
 
 			if (!UtilMath.isInt(args[3])) {
-				p.sendMessage(ChatColor.RED + args[3] + " is not a number!");
+				sender.sendMessage(ChatColor.RED + args[3] + " is not a number!");
 				return true;
 			}
 
 			if (!UtilMath.isInt(args[4])) {
-				p.sendMessage(ChatColor.RED + args[4] + " is not a number!");
+				sender.sendMessage(ChatColor.RED + args[4] + " is not a number!");
 				return true;
 			}
 
@@ -71,7 +68,7 @@ public class QuizCommand implements CommandExecutor {
 			
 			QuizData data = plugin.getQuiz(args[1]);
 			if (data == null) {
-				p.sendMessage(Language.ERROR_NO_QUIZ.toChatString());
+				sender.sendMessage(Language.ERROR_NO_QUIZ.toChatString());
 				return true;
 			}
 			// start refuses and returns false while another quiz is running or the quiz holds fewer
@@ -85,13 +82,13 @@ public class QuizCommand implements CommandExecutor {
 		// Clicked answers arrive as "/quiz answer <text>", so a multi-word answer is split into
 		// several args and has to be rejoined. For example, args ["answer","Red","Stone"] become
 		// "Red Stone " and chop drops the trailing space. Repeated spaces collapse to one.
-		if (args.length >= 2 && args[0].equalsIgnoreCase("answer") && p instanceof Player) {
+		if (args.length >= 2 && args[0].equalsIgnoreCase("answer") && sender instanceof Player) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 1; i < args.length; i++) {
 				sb.append(args[i]).append(" ");
 			}
 			String s = StringUtils.chop(sb.toString());
-			plugin.getQuizManager().addPlayerEntry((Player) p, s);
+			plugin.getQuizManager().addPlayerEntry((Player) sender, s);
 			return true;
 		}
 		
