@@ -177,17 +177,17 @@ public class QuizManager {
 	}
 
 	public HashSet<Player> getParticipants() {
-		HashSet<Player> winner = new HashSet<>();
+		HashSet<Player> participants = new HashSet<>();
 
 		for (String player : this.players.keySet()) {
 			// Players who went offline since answering are skipped.
 			Player p = Bukkit.getPlayer(player);
 			if (p != null) {
-				winner.add(p);
+				participants.add(p);
 			}
 		}
 
-		return winner;
+		return participants;
 	}
 
 	public boolean hasAnswered(Player player) {

@@ -61,13 +61,13 @@ public class QuestionData {
 	}
 
 	public HashSet<Player> getParticipants() {
-		final HashSet<Player> winner = new HashSet<>();
+		final HashSet<Player> participants = new HashSet<>();
 		for (final String player : this.players.keySet()) {
 			final Player p = Bukkit.getPlayer(player);
 			if (p != null)
-				winner.add(p);
+				participants.add(p);
 		}
-		return winner;
+		return participants;
 	}
 
 	public boolean hasAnswered(Player player) {
