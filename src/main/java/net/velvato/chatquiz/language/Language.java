@@ -30,9 +30,9 @@ public enum Language {
 	 */
 	private static YamlConfiguration LANG;
 
-	Language(String path, String start) {
+	Language(String path, String def) {
 		this.path = path;
-		this.def = start;
+		this.def = def;
 	}
 
 	public static void setFile(YamlConfiguration config) {
