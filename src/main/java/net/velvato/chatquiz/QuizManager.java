@@ -29,7 +29,7 @@ public class QuizManager {
 	private HashMap<Player, Integer> points = new HashMap<>();
 	private boolean isRunning = false;
 
-	private BukkitTask runnable;
+	private BukkitTask task;
 
 	private HashMap<String, String> players = new HashMap<>();
 
@@ -49,7 +49,7 @@ public class QuizManager {
 		// Each run closes the previous question and opens the next, so there are questions + 1
 		// runs. For example, 3 questions at 15 seconds show at ticks 1, 301 and 601, and the final
 		// tally runs at 901.
-		this.runnable = new BukkitRunnable() {
+		this.task = new BukkitRunnable() {
 
 			int id = 0;
 
@@ -96,7 +96,7 @@ public class QuizManager {
 
 	public void forceEnd() {
 		if (this.isRunning) {
-			this.runnable.cancel();
+			this.task.cancel();
 			this.isRunning = false;
 			this.points.clear();
 		}
